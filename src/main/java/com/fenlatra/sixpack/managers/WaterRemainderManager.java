@@ -1,0 +1,104 @@
+package com.fenlatra.sixpack.managers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.fenlatra.sixpack.BOOMApplication;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Stores glasses per calendar day as a JSON map from yyyy-MM-dd keys to counts.
+ */
+public class WaterRemainderManager {
+    private static final String WaterRemainderManagerHeaderKey = "water_remainder";
+
+    static private WaterRemainderManager instance = null;
+
+    /**
+     * Formats in the device's default time zone, so a new key starts at local midnight.
+     */
+    private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+    private HashMap<String, Integer> waterData;
+
+
+    private int currentWater = 0;
+
+    static public WaterRemainderManager getIntance() {
+        if(instance == null) {
+            instance = new WaterRemainderManager();
+        }
+        return instance;
+    }
+
+    private WaterRemainderManager() {
+        loadPersistData();
+    }
+
+    private void loadPersistData() {
+        Context context = BOOMApplication.getInstance();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        Gson gson = new Gson();
+
+        // An empty string means no map has been stored yet.
+        String prevDailyWatterJson = prefs.getString(WaterRemainderManagerHeaderKey, "");
+        HashMap<String, Integer> prevDailyWatter = null;
+        if (prevDailyWatterJson.length() > 0) {
+            prevDailyWatter = gson.fromJson(prevDailyWatterJson, new TypeToken<HashMap<String, Integer>>() {}.getType());
+        }
+        if (prevDailyWatter == null)
+            prevDailyWatter = new HashMap<>();
+
+        waterData = prevDailyWatter;
+
+        //Load for today
+        String key = getKeyForToday();
+        Integer waterValue = waterData.get(key);
+        // The first load on a new day writes a 0 entry, so today exists in the stored map.
+        if(waterValue == null) {
+            waterValue = 0;
+
+            waterData.put(key, waterValue);
+            currentWater = waterValue;
+
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString(WaterRemainderManagerHeaderKey, gson.toJson(waterData));
+            editor.commit();
+        }
+        else {
+            // currentWater is read only here, so later addWater calls keep adding to it even after
+            // today's key changes.
+            currentWater = waterValue;
+        }
+    }
+
+    public void addWater(int glasses) {
+        // glasses is added as given, with no cap, and negative values lower the count.
+        currentWater += glasses;
+
+        //Save water
+        waterData.put(getKeyForToday(), currentWater);
+
+        Context context = BOOMApplication.getInstance();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(WaterRemainderManagerHeaderKey, (new Gson()).toJson(waterData));
+        editor.commit();
+    }
+
+    public int getCurrentWater() {
+        return currentWater;
+    }
+
+    private String getKeyForToday() {
+        Date todayDate = new Date();
+        return dateFormat.format(todayDate);
+    }
+}
