@@ -45,6 +45,11 @@ public class ReportFragment extends Fragment {
         String water = Integer.toString(WaterRemainderManager.getIntance().getCurrentWater());
         waterTextView.setText(water);
 
+        // As on the Daily workout tab, a weekly task is started when none exists yet.
+        if (DailyExercisesManager.getInstance().getCurrentTask() == null) {
+            DailyExercisesManager.getInstance().beginNewWeeklyExercise();
+        }
+
         DailyExercises dailyExercises = DailyExercisesManager.getInstance().getCurrentTask().dailyExercisesForToday();
         int completedExercises = dailyExercises.getExercises().size();
         // The left number is the list size times the completion value, cut toward zero by the int
