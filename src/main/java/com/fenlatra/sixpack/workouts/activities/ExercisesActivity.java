@@ -34,6 +34,10 @@ public class ExercisesActivity extends AppCompatActivity {
         ArrayList<Exercise> exercises = (ArrayList<Exercise>)bundle.getSerializable("exercises");
         adapter = new ExerciseAdapter(this, exercises);
 
+        // Only the custom program sends true; a bundle without the key, as the Daily workout
+        // tab sends, gives a plain list.
+        selectable = bundle.getBoolean("selectable");
+
         String title = bundle.getString("title");
         setTitle(title);
 

@@ -70,6 +70,8 @@ public class WorkoutsFragment extends Fragment {
         // activity reads.
         Bundle bundle = new Bundle();
         bundle.putSerializable("exercises", exercises);
+        // Only the custom program lets the user pick its exercises.
+        bundle.putBoolean("selectable", exercisesIdx == 3);
 
         int titleRes = Helper.getResourceId("exercisespage_title_" + new Integer(exercisesIdx).toString(), "string", getContext());
         bundle.putString("title", getContext().getResources().getString(titleRes));
