@@ -295,15 +295,16 @@ public class ExerciseDetailsActivity extends AppCompatActivity {
                             // starts on a fresh timer.
                             clearTimerAndAudio();
 
+                            // Credits the finished exercise to both managers, the last one too.
+                            UserRankManager.getInstance().exerciseCompleted(currentExercise);
+                            DailyExercisesManager.getInstance().completeExercise(currentExercise);
+
                             if (currentExerciseIndex < exercises.size() - 1) {
-                                // After a one-second gap, credits the finished exercise to both
-                                // managers, then moves on and starts the next tutorial directly.
+                                // After a one-second gap, moves on and starts the next tutorial
+                                // directly.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Exercise currentExercise = exercises.get(currentExerciseIndex);
-                                        UserRankManager.getInstance().exerciseCompleted(currentExercise);
-                                        DailyExercisesManager.getInstance().completeExercise(currentExercise);
                                         loadExercise(currentExerciseIndex + 1);
                                         startTutorial();
                                     }
