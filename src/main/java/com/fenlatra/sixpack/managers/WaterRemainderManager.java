@@ -73,15 +73,14 @@ public class WaterRemainderManager {
             editor.commit();
         }
         else {
-            // currentWater is read only here, so later addWater calls keep adding to it even after
-            // today's key changes.
             currentWater = waterValue;
         }
     }
 
     public void addWater(int glasses) {
-        // glasses is added as given, with no cap, and negative values lower the count.
-        currentWater += glasses;
+        // glasses is added as given, with no cap, and negative values lower the count. It goes
+        // onto today's entry, so an earlier day's total stays as it was.
+        currentWater = getCurrentWater() + glasses;
 
         //Save water
         waterData.put(getKeyForToday(), currentWater);
@@ -94,7 +93,10 @@ public class WaterRemainderManager {
     }
 
     public int getCurrentWater() {
-        return currentWater;
+        // Read on each call, so a day with no entry yet counts 0 even while the app runs past
+        // midnight.
+        Integer waterValue = waterData.get(getKeyForToday());
+        return waterValue == null ? 0 : waterValue;
     }
 
     private String getKeyForToday() {
