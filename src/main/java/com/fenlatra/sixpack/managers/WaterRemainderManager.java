@@ -28,9 +28,6 @@ public class WaterRemainderManager {
 
     private HashMap<String, Integer> waterData;
 
-
-    private int currentWater = 0;
-
     static public WaterRemainderManager getIntance() {
         if(instance == null) {
             instance = new WaterRemainderManager();
@@ -66,21 +63,17 @@ public class WaterRemainderManager {
             waterValue = 0;
 
             waterData.put(key, waterValue);
-            currentWater = waterValue;
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(WaterRemainderManagerHeaderKey, gson.toJson(waterData));
             editor.commit();
-        }
-        else {
-            currentWater = waterValue;
         }
     }
 
     public void addWater(int glasses) {
         // glasses is added as given, with no cap, and negative values lower the count. It goes
         // onto today's entry, so an earlier day's total stays as it was.
-        currentWater = getCurrentWater() + glasses;
+        int currentWater = getCurrentWater() + glasses;
 
         //Save water
         waterData.put(getKeyForToday(), currentWater);
