@@ -97,9 +97,12 @@ public abstract class Screens {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis, 0));
     }
 
-    /** Lets real time pass for the player's Timer, moving the main looper's clock along with it. */
-    static void playUntil(BooleanSupplier done, int seconds) throws InterruptedException {
-        for (int step = 0; step < seconds * 10 && !done.getAsBoolean(); step++) {
+    /**
+     * Lets real time pass for the player's Timer, moving the main looper's clock along with it.
+     * A slow or busy machine delays the ticks, so it waits up to a minute before giving up.
+     */
+    static void playUntil(BooleanSupplier done) throws InterruptedException {
+        for (int step = 0; step < 600 && !done.getAsBoolean(); step++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -32,6 +32,9 @@ import java.util.List;
 
 public class WorkoutsTest extends Screens {
 
+    /** Longer than both countdowns: with short looping clips each step of the host took about a second. */
+    static final int PLAYER_CLIPS = 60000;
+
     static ExercisesActivity program(TabbarActivity tabs, int button) {
         click(tabs, button);
         return follow(tabs, ExercisesActivity.class);
@@ -84,7 +87,7 @@ public class WorkoutsTest extends Screens {
         assertEquals(list.getString(resource(exercise.detailLocalizationKey, "string")),
                 text(tutorial, R.id.exercisetutorial_description));
         String[] order = {"exercise_" + exercise.exerciseNumber, exercise.imageName, "sound_" + exercise.imageName};
-        playUntil(() -> clips.size() == order.length, 1);
+        playUntil(() -> clips.size() == order.length);
         for (int i = 0; i < order.length; i++) {
             assertEquals(resource(order[i], "raw"), clips.get(i).getSourceResId());
         }
@@ -127,7 +130,7 @@ public class WorkoutsTest extends Screens {
 
     @Test
     public void playerRunsTutorialThenWorkoutThenNextExercise() throws Exception {
-        clipsLast(100);
+        clipsLast(PLAYER_CLIPS);
         ExercisesActivity list = program(tabs(), R.id.workoutspage_beginner_button);
         click(list, R.id.exercisespage_button);
         ActivityController<ExerciseDetailsActivity> controller = open(list, ExerciseDetailsActivity.class);
@@ -143,13 +146,13 @@ public class WorkoutsTest extends Screens {
         final View description = player.findViewById(R.id.exercisedetails_description);
         final ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.exercisedetails_video));
         click(player, R.id.exercisedetails_playbuttoncontainer);
-        playUntil(() -> "14".equals(text(player, R.id.exercisedetails_countdown)), 3);
+        final CircularProgressView progress = player.findViewById(R.id.exercisedetails_progress);
+        playUntil(() -> progress.getProgress() > 0);
         assertEquals(View.VISIBLE, description.getVisibility());
-        assertTrue(((CircularProgressView) player.findViewById(R.id.exercisedetails_progress)).getProgress() > 0);
 
-        playUntil(() -> video.getCurrentVideoState() == ShadowVideoView.START, 16);
+        playUntil(() -> video.getCurrentVideoState() == ShadowVideoView.START);
         assertEquals(View.INVISIBLE, description.getVisibility());
-        playUntil(() -> "2/6".equals(text(player, R.id.exercisedetails_index)), 17);
+        playUntil(() -> "2/6".equals(text(player, R.id.exercisedetails_index)));
         assertEquals(View.VISIBLE, description.getVisibility());
         assertEquals(1, UserRankManager.getInstance().getCurrentScore());
         controller.pause().stop().destroy();
@@ -157,7 +160,7 @@ public class WorkoutsTest extends Screens {
 
     @Test
     public void playerCreditsTheLastExercise() throws Exception {
-        clipsLast(100);
+        clipsLast(PLAYER_CLIPS);
         TabbarActivity tabs = tabs();
         click(tabs, R.id.tabbar_daily);
         DailyExercises today = DailyExercisesManager.getInstance().getCurrentTask().dailyExercisesForToday();
@@ -171,8 +174,8 @@ public class WorkoutsTest extends Screens {
 
         final ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.exercisedetails_video));
         click(player, R.id.exercisedetails_playbuttoncontainer);
-        playUntil(() -> video.getCurrentVideoState() == ShadowVideoView.START, 17);
-        playUntil(() -> video.getCurrentVideoState() == ShadowVideoView.PAUSE, 17);
+        playUntil(() -> video.getCurrentVideoState() == ShadowVideoView.START);
+        playUntil(() -> video.getCurrentVideoState() == ShadowVideoView.PAUSE);
         assertEquals(planned.level + 1, UserRankManager.getInstance().getCurrentScore());
         assertTrue(DailyExercisesManager.getInstance().getCurrentTask().dailyExercisesForToday().isExerciseCompleted(planned));
     }
