@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -173,7 +172,7 @@ public class RulesTest extends Screens {
             ImageView image = cell.findViewById(R.id.cell_weeklyexercise_image);
             assertEquals(View.INVISIBLE, cell.findViewById(R.id.cell_weeklyexercise_progress).getVisibility());
             assertEquals(View.VISIBLE, image.getVisibility());
-            assertEquals(images[i - 1], shadowOf(image.getDrawable()).getCreatedFromResId());
+            assertEquals(images[i - 1], drawnFrom(image.getDrawable()));
             assertEquals(i == 3 ? 0.7f : 1f, image.getScaleX(), 0.001f);
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -86,6 +87,10 @@ public abstract class Screens {
 
     static Fragment shown(TabbarActivity tabs) {
         return tabs.getSupportFragmentManager().findFragmentById(R.id.tabbar_fragmentholder);
+    }
+
+    static int drawnFrom(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 
     static int resource(String name, String type) {

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import com.fenlatra.sixpack.managers.DailyExercises;
 import com.fenlatra.sixpack.managers.DailyExercisesManager;
 import com.fenlatra.sixpack.managers.Exercise;
+import com.fenlatra.sixpack.managers.ExerciseManager;
 import com.fenlatra.sixpack.managers.UserRankManager;
 import com.fenlatra.sixpack.workouts.activities.ExerciseDetailsActivity;
 import com.fenlatra.sixpack.workouts.activities.ExerciseTutorialActivity;
@@ -42,10 +43,6 @@ public class WorkoutsTest extends Screens {
 
     static ListView rows(ExercisesActivity list) {
         return list.findViewById(R.id.exercisespage_listview);
-    }
-
-    static int drawnFrom(android.graphics.drawable.Drawable drawable) {
-        return shadowOf(drawable).getCreatedFromResId();
     }
 
     @Test
@@ -167,7 +164,8 @@ public class WorkoutsTest extends Screens {
         Exercise planned = today.getExercises().get(0);
         click(tabs, R.id.tabbar_workout);
         ExercisesActivity custom = program(tabs, R.id.workoutspage_custom_button);
-        rows(custom).performItemClick(null, planned.level * 6 + (planned.exerciseNumber - 1) / 3, 0);
+        int row = ExerciseManager.getInstance().getAllExercisesOrderedByLevel().indexOf(planned);
+        rows(custom).performItemClick(null, row, row);
         click(custom, R.id.exercisespage_button);
         ExerciseDetailsActivity player = follow(custom, ExerciseDetailsActivity.class);
         assertEquals("1/1", text(player, R.id.exercisedetails_index));
