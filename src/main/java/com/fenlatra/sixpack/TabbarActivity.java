@@ -73,6 +73,7 @@ public class TabbarActivity extends AppCompatActivity {
         if (toTitle != null) {
             setTitle(toTitle);
         }
+        this.currentTabIndex = fragment;
 
         // Perform actual switch
         {

@@ -165,16 +165,26 @@ public class WorkoutsTest extends Screens {
         click(tabs, R.id.tabbar_workout);
         ExercisesActivity custom = program(tabs, R.id.workoutspage_custom_button);
         int row = ExerciseManager.getInstance().getAllExercisesOrderedByLevel().indexOf(planned);
+        int first = row == 0 ? 1 : 0;
+        rows(custom).performItemClick(null, first, first);
         rows(custom).performItemClick(null, row, row);
         click(custom, R.id.exercisespage_button);
         ExerciseDetailsActivity player = follow(custom, ExerciseDetailsActivity.class);
-        assertEquals("1/1", text(player, R.id.exercisedetails_index));
+        assertEquals("1/2", text(player, R.id.exercisedetails_index));
 
+        // Next, tapped in the second between the first workout's end and the next tutorial, goes
+        // to the last exercise and stays there.
         final ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.exercisedetails_video));
         click(player, R.id.exercisedetails_playbuttoncontainer);
+        playUntil(() -> UserRankManager.getInstance().getCurrentScore() > 0);
+        click(player, R.id.exercisedetails_next);
+        assertEquals("2/2", text(player, R.id.exercisedetails_index));
+        click(player, R.id.exercisedetails_playbuttoncontainer);
         playUntil(() -> video.getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals("2/2", text(player, R.id.exercisedetails_index));
         playUntil(() -> video.getCurrentVideoState() == ShadowVideoView.PAUSE);
-        assertEquals(planned.level + 1, UserRankManager.getInstance().getCurrentScore());
+        Exercise done = (Exercise) rows(custom).getAdapter().getItem(first);
+        assertEquals(done.level + 1 + planned.level + 1, UserRankManager.getInstance().getCurrentScore());
         assertTrue(DailyExercisesManager.getInstance().getCurrentTask().dailyExercisesForToday().isExerciseCompleted(planned));
     }
 }

@@ -48,6 +48,7 @@ public class ExerciseDetailsActivity extends AppCompatActivity {
     boolean isTutorial;
 
     Timer timer;
+    Handler handler = new Handler();
 
     static final int TutorialDuration = 15; // 15 seconds
     static final int WorkoutDuration = 15; // 15 seconds
@@ -122,10 +123,12 @@ public class ExerciseDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops the timer and releases both players so no tick or clip outlives the activity.
+     * Stops the timer, drops the pending move to the next exercise and releases both players so
+     * no tick or clip outlives the activity.
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -301,8 +304,8 @@ public class ExerciseDetailsActivity extends AppCompatActivity {
 
                             if (currentExerciseIndex < exercises.size() - 1) {
                                 // After a one-second gap, moves on and starts the next tutorial
-                                // directly.
-                                new Handler().postDelayed(new Runnable() {
+                                // directly. A tap on play, prev or next in the gap drops the move.
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadExercise(currentExerciseIndex + 1);
@@ -329,6 +332,7 @@ public class ExerciseDetailsActivity extends AppCompatActivity {
     }
 
     void clearTimerAndAudio(){
+        handler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
             timer = null;
