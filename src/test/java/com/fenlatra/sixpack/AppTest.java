@@ -147,7 +147,7 @@ public class AppTest extends Screens {
     @Test
     public void scoreWaterAndPlanComeBackAfterRestart() throws Exception {
         UserRankManager.getInstance().exerciseCompleted(ExerciseManager.getInstance().getExercisesForLevel(2).get(0));
-        WaterRemainderManager.getIntance().addWater(300);
+        WaterRemainderManager.getInstance().addWater(300);
         DailyExercisesManager.getInstance().beginNewWeeklyExercise();
         DailyExercises today = DailyExercisesManager.getInstance().getCurrentTask().dailyExercisesForToday();
         DailyExercisesManager.getInstance().completeExercise(today.getExercises().get(0));

@@ -118,7 +118,7 @@ public class RulesTest extends Screens {
 
     @Test
     public void waterAfterMidnightGoesOnTheNewDay() throws Exception {
-        WaterRemainderManager water = WaterRemainderManager.getIntance();
+        WaterRemainderManager water = WaterRemainderManager.getInstance();
         water.addWater(500);
         // The clock passes midnight: the entry made today becomes an earlier day's.
         Field field = WaterRemainderManager.class.getDeclaredField("waterData");

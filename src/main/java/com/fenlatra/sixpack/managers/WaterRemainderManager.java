@@ -28,7 +28,7 @@ public class WaterRemainderManager {
 
     private HashMap<String, Integer> waterData;
 
-    static public WaterRemainderManager getIntance() {
+    static public WaterRemainderManager getInstance() {
         if(instance == null) {
             instance = new WaterRemainderManager();
         }
@@ -45,15 +45,15 @@ public class WaterRemainderManager {
         Gson gson = new Gson();
 
         // An empty string means no map has been stored yet.
-        String prevDailyWatterJson = prefs.getString(WaterRemainderManagerHeaderKey, "");
-        HashMap<String, Integer> prevDailyWatter = null;
-        if (prevDailyWatterJson.length() > 0) {
-            prevDailyWatter = gson.fromJson(prevDailyWatterJson, new TypeToken<HashMap<String, Integer>>() {}.getType());
+        String prevDailyWaterJson = prefs.getString(WaterRemainderManagerHeaderKey, "");
+        HashMap<String, Integer> prevDailyWater = null;
+        if (prevDailyWaterJson.length() > 0) {
+            prevDailyWater = gson.fromJson(prevDailyWaterJson, new TypeToken<HashMap<String, Integer>>() {}.getType());
         }
-        if (prevDailyWatter == null)
-            prevDailyWatter = new HashMap<>();
+        if (prevDailyWater == null)
+            prevDailyWater = new HashMap<>();
 
-        waterData = prevDailyWatter;
+        waterData = prevDailyWater;
 
         //Load for today
         String key = getKeyForToday();

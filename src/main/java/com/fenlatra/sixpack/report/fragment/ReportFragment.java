@@ -42,7 +42,7 @@ public class ReportFragment extends Fragment {
         String score = Integer.toString(UserRankManager.getInstance().getCurrentScore());
         scoreTextView.setText(score);
 
-        String water = Integer.toString(WaterRemainderManager.getIntance().getCurrentWater());
+        String water = Integer.toString(WaterRemainderManager.getInstance().getCurrentWater());
         waterTextView.setText(water);
 
         // As on the Daily workout tab, a weekly task is started when none exists yet.

@@ -44,7 +44,7 @@ public class AddWaterActivity extends AppCompatActivity {
                 // Zero and negative amounts are ignored. The screen closes only after a successful
                 // add.
                 if (amount > 0) {
-                    WaterRemainderManager.getIntance().addWater(amount);
+                    WaterRemainderManager.getInstance().addWater(amount);
                     finish();
                 }
             }

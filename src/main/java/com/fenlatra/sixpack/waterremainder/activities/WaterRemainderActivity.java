@@ -52,7 +52,7 @@ public class WaterRemainderActivity extends AppCompatActivity {
 
     void updateCurrentAmount() {
         // For example, a total of 1200 shows as "1200 Ml".
-        String currentWater = Integer.toString(WaterRemainderManager.getIntance().getCurrentWater()) + " Ml";
+        String currentWater = Integer.toString(WaterRemainderManager.getInstance().getCurrentWater()) + " Ml";
         currentTextView.setText(currentWater);
     }
 }
