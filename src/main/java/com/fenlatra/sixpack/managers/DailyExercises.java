@@ -26,7 +26,7 @@ public class DailyExercises implements Serializable {
             // Exercise does not override equals, so this compares instances. It works because
             // every entry comes from the same shared ExerciseManager lists.
             if (randomExercises.contains(newExercise)) {
-                //We don't like repeated exersices
+                //We don't like repeated exercises
                 continue;
             }
 

@@ -18,7 +18,7 @@ public class DailyExercisesManager {
     private static DailyExercisesManager instance = null;
 
     static private final String DailyExercisesManagerCurrentTaskKey = "daily_exercises_current";
-    static private final String DailyExercisesManagerPaskTasksKey   = "daily_exercises_past";
+    static private final String DailyExercisesManagerPastTasksKey   = "daily_exercises_past";
 
     private WeeklyTask currentTask  = null;
     private ArrayList<WeeklyTask> pastTasks = null;
@@ -41,11 +41,11 @@ public class DailyExercisesManager {
         Gson gson = new Gson();
 
         //Restore past task
-        String pastTesksJson = prefs.getString(DailyExercisesManagerPaskTasksKey, "");
+        String restoredPastTasksJson = prefs.getString(DailyExercisesManagerPastTasksKey, "");
         ArrayList<WeeklyTask> restoredPastTasks =  null;
         // An empty string means nothing has been stored under this key.
-        if (pastTesksJson.length() > 0) {
-            restoredPastTasks = gson.fromJson(pastTesksJson, new TypeToken<ArrayList<WeeklyTask>>() {}.getType());
+        if (restoredPastTasksJson.length() > 0) {
+            restoredPastTasks = gson.fromJson(restoredPastTasksJson, new TypeToken<ArrayList<WeeklyTask>>() {}.getType());
         }
         // Fall back to an empty list so the add below never hits null.
         if (restoredPastTasks == null) {
@@ -53,10 +53,10 @@ public class DailyExercisesManager {
         }
 
         //Restore current task
-        String currentTesksJson = prefs.getString(DailyExercisesManagerCurrentTaskKey, "");
+        String restoredCurrentTaskJson = prefs.getString(DailyExercisesManagerCurrentTaskKey, "");
         WeeklyTask restoredCurrentTask = null;
-        if (currentTesksJson.length() > 0) {
-            restoredCurrentTask = gson.fromJson(currentTesksJson, new TypeToken<WeeklyTask>() {}.getType());
+        if (restoredCurrentTaskJson.length() > 0) {
+            restoredCurrentTask = gson.fromJson(restoredCurrentTaskJson, new TypeToken<WeeklyTask>() {}.getType());
 
             //Check if task is finished
             if(!restoredCurrentTask.isActive()) {
@@ -67,7 +67,7 @@ public class DailyExercisesManager {
                 String pastTasksJson = gson.toJson(restoredPastTasks);
 
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString(DailyExercisesManagerPaskTasksKey, pastTasksJson);
+                editor.putString(DailyExercisesManagerPastTasksKey, pastTasksJson);
                 // commit writes synchronously on the calling thread.
                 editor.commit();
             }
