@@ -29,7 +29,7 @@ import java.util.TimerTask;
  */
 public class ExerciseDetailsActivity extends AppCompatActivity {
 
-    TextView exeriseName;
+    TextView exerciseName;
     TextView exerciseIndex;
     TextView exerciseDescription;
     VideoView videoView;
@@ -66,13 +66,11 @@ public class ExerciseDetailsActivity extends AppCompatActivity {
         String title = getResources().getString(R.string.exercisedetailspage_title);
         setTitle(title);
 
-        Bundle bundle = getIntent().getExtras();
-
         // The list must hold at least one exercise, since onCreate loads index 0.
         exercises = (ArrayList<Exercise>)getIntent().getSerializableExtra("exercises");
         audioPlayList = new ArrayList<>();
 
-        exeriseName = (TextView)findViewById(R.id.exercisedetails_name);
+        exerciseName = (TextView)findViewById(R.id.exercisedetails_name);
         exerciseIndex = (TextView)findViewById(R.id.exercisedetails_index);
         videoView = (VideoView)findViewById(R.id.exercisedetails_video);
         exerciseDescription = (TextView)findViewById(R.id.exercisedetails_description);
@@ -169,14 +167,12 @@ public class ExerciseDetailsActivity extends AppCompatActivity {
             }
         });
 
-        exeriseName.setText(Helper.getResourceId(currentExercise.exerciseName, "string", this));
+        exerciseName.setText(Helper.getResourceId(currentExercise.exerciseName, "string", this));
         String exerciseString = Integer.toString(currentExerciseIndex + 1) + "/" + Integer.toString(exercises.size());
         this.exerciseIndex.setText(exerciseString);
         exerciseDescription.setText(Helper.getResourceId(currentExercise.detailLocalizationKey, "string", this));
         exerciseDescription.setVisibility(View.INVISIBLE);
 
-        int a = currentExerciseIndex;
-        int b = (exercises.size() - 1);
         prevButton.setVisibility(this.currentExerciseIndex > 0 ? View.VISIBLE : View.INVISIBLE);
         nextButton.setVisibility(this.currentExerciseIndex < exercises.size() - 1 ? View.VISIBLE : View.INVISIBLE);
 

@@ -38,7 +38,6 @@ public class ExerciseTutorialActivity extends AppCompatActivity {
         exerciseDescription = (TextView)findViewById(R.id.exercisetutorial_description);
         videoView = (VideoView)findViewById(R.id.exercisetutorial_video);
 
-        Bundle bundle = getIntent().getExtras();
         // Expects a Serializable Exercise under "exercise", as put there by ExercisesActivity.
         exercise = (Exercise)getIntent().getExtras().getSerializable("exercise");
 
