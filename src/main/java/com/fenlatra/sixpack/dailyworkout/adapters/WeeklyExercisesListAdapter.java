@@ -106,16 +106,16 @@ public class WeeklyExercisesListAdapter extends ArrayAdapter<WeeklyExerciseListA
                 {
                     // This branch is reached only for future days or completed past and today
                     // days. Future days get the padlock at 70% scale.
-                    boolean showExclamationMark = (input.status == WeeklyExerciseListAdapterInput.DailyExercisesCellDateStatus.Future);
+                    boolean showsPadlock = (input.status == WeeklyExerciseListAdapterInput.DailyExercisesCellDateStatus.Future);
 
                     int imageId = 0;
-                    if (showExclamationMark == true) {
+                    if (showsPadlock == true) {
                         imageId = R.mipmap.padlock;
                     }
                     else {
                         imageId = showsToday ? R.mipmap.checkmark_white : R.mipmap.checkmark_green;
                     }
-                    float imageScale = showExclamationMark ? 0.7f : 1.0f;
+                    float imageScale = showsPadlock ? 0.7f : 1.0f;
                     checkmark.setImageResource(imageId);
                     checkmark.setScaleX(imageScale);
                     checkmark.setScaleY(imageScale);
