@@ -51,11 +51,11 @@ public class ReportFragment extends Fragment {
         }
 
         DailyExercises dailyExercises = DailyExercisesManager.getInstance().getCurrentTask().dailyExercisesForToday();
-        int completedExercises = dailyExercises.getExercises().size();
-        // The left number is the list size times the completion value, cut toward zero by the int
-        // cast. The right number is the list size, so the text reads done/total.
-        int totalExercises = (int)(completedExercises * dailyExercises.getCompletionPercent());
-        String exercises = Integer.toString(totalExercises) + "/" + Integer.toString(completedExercises);
+        int totalExercises = dailyExercises.getExercises().size();
+        // The done count is the list size times the completion value, cut toward zero by the int
+        // cast, so the text reads done/total.
+        int completedExercises = (int)(totalExercises * dailyExercises.getCompletionPercent());
+        String exercises = Integer.toString(completedExercises) + "/" + Integer.toString(totalExercises);
         workoutTextView.setText(exercises);
     }
 }
