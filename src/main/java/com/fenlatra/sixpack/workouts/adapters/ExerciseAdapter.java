@@ -67,7 +67,7 @@ public class ExerciseAdapter extends ArrayAdapter<Exercise> {
     // carries the last row's state.
     if (selectedExercises.contains(exercise)) {
       // The number is 1-based: the first exercise tapped shows "1".
-      tvSelection.setText(new Integer(selectedExercises.indexOf(exercise) + 1).toString());
+      tvSelection.setText(Integer.toString(selectedExercises.indexOf(exercise) + 1));
       tvSelection.setVisibility(View.VISIBLE);
       rlContainer.setBackgroundResource(R.color.whiteColor);
       tvExerciseTitle.setTextColor(context.getResources().getColor(R.color.darkGray));

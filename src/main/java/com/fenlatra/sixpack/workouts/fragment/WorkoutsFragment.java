@@ -73,7 +73,7 @@ public class WorkoutsFragment extends Fragment {
         // Only the custom program lets the user pick its exercises.
         bundle.putBoolean("selectable", exercisesIdx == 3);
 
-        int titleRes = Helper.getResourceId("exercisespage_title_" + new Integer(exercisesIdx).toString(), "string", getContext());
+        int titleRes = Helper.getResourceId("exercisespage_title_" + Integer.toString(exercisesIdx), "string", getContext());
         bundle.putString("title", getContext().getResources().getString(titleRes));
 
         Intent intent = new Intent(getActivity(), ExercisesActivity.class);
