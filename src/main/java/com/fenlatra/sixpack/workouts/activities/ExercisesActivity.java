@@ -45,10 +45,8 @@ public class ExercisesActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Toggles and redraws the row. The adapter taken from parent is the same one set
-                // below.
+                // Toggles and redraws the row.
                 if (selectable) {
-                    ExerciseAdapter adapter = (ExerciseAdapter) ((ListView) parent).getAdapter();
                     adapter.toggleSelection(position);
                     adapter.notifyDataSetChanged();
                 }
