@@ -28,19 +28,19 @@ public class TabbarActivity extends AppCompatActivity {
         Report
     }
 
-    private TabbarFragment currentTabIndex;
+    private TabbarFragment currentTab;
 
     private void switchFragment(TabbarFragment fragment) {
         switchFragment(fragment, false);
     }
 
     /**
-     * force re-creates the fragment even when it equals currentTabIndex. Every switch builds a new
+     * force re-creates the fragment even when it equals currentTab. Every switch builds a new
      * fragment instance and replaces whatever is in tabbar_fragmentholder.
      */
     private void switchFragment(TabbarFragment fragment, boolean force) {
 
-        if (this.currentTabIndex == fragment && force == false) {
+        if (this.currentTab == fragment && force == false) {
             return;
         }
 
@@ -73,7 +73,7 @@ public class TabbarActivity extends AppCompatActivity {
         if (toTitle != null) {
             setTitle(toTitle);
         }
-        this.currentTabIndex = fragment;
+        this.currentTab = fragment;
 
         // Perform actual switch
         {
